@@ -1,0 +1,5 @@
+package com.meldatra.android.santoordemo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
