@@ -134,7 +134,7 @@ public class Melody {
         // see if currently selected rate for playing melody is different than
         // recorded rate; if it is different then current rate has priority
 
-        String melodyRate = melodyPalette[0];
+        String melodyRate = melodyPalette[0].split(NOTE_PARTTS_DELIM)[0];
 
         // selectedMelodyRate must be set before this call, otherwise the equalsIgnoreCase call on
         // it throws once the header is non-empty.
@@ -159,7 +159,7 @@ public class Melody {
 				singleNote.setDuration((int)(len * rate));
 			} else 
 			
-			singleNote.setDuration(Integer.valueOf(singleMelody[0]) <= 11 && Integer.valueOf(singleMelody[0]) != 0 ? (long)(duration[Integer.valueOf(singleMelody[0])] * rate) : 0);
+			singleNote.setDuration(Integer.valueOf(singleMelody[0]) < duration.length && Integer.valueOf(singleMelody[0]) != 0 ? (long)(duration[Integer.valueOf(singleMelody[0])] * rate) : 0);
 
 			if (singleMelody.length > 1) {
 				// The column is stored as 3 minus the index, so it is flipped back here;

@@ -256,11 +256,7 @@ public class SantoorActivity
 
 		if (playingState == STATE_PLAYING || playingState == STATE_PAUSED) 
 		{
-			mHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}, 1);
+			mHandler.removeCallbacks(runable);
 		}
 
     	//still record

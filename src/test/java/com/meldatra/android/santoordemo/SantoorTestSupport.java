@@ -2,9 +2,14 @@ package com.meldatra.android.santoordemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +18,14 @@ import android.widget.ImageView;
 import com.meldatra.android.santoordemo.dastgah.DastgahBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -35,10 +44,30 @@ class SantoorTestSupport {
 		ReflectionHelpers.setStaticField(SantoorActivity.class, "santoorRight", 0);
 	}
 
-	static Playing start() {
+	static ActivityController<Playing> launch() {
 		resetStatics();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return Robolectric.buildActivity(Playing.class).setup().get();
+		return Robolectric.buildActivity(Playing.class).setup();
+	}
+
+	static Playing start() {
+		return launch().get();
+	}
+
+	static SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	/** Writes a melody into the melodies folder and opens it through menu Open, as if FileDialog chose it. */
+	static void open(SantoorActivity activity, String name, String text) throws IOException {
+		File file = new File(SantoorActivity.getOutputPath(), name);
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+		shadowOf(activity).clickMenuItem(R.id.open);
+		Intent fileDialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(fileDialog, Activity.RESULT_OK,
+				new Intent().putExtra(FileDialog.RESULT_PATH, file.getPath()));
 	}
 
 	static SoundPool soundPool() {
