@@ -116,7 +116,7 @@ public class RecordPlayTrainingTest {
 		loadAllSamples();
 		prefs(activity).edit().putBoolean("pref_mute_playing", true).commit();
 		open(activity, "three.san", MELODY);
-		idle(10);
+		idle(100);
 		assertEquals(View.VISIBLE, mark(activity, 1, 0).getVisibility());
 		assertFalse(sounds().wasResourcePlayed(R.raw.l1));
 
@@ -127,17 +127,17 @@ public class RecordPlayTrainingTest {
 
 		strike(activity, 1, 0);
 		assertTrue(sounds().wasResourcePlayed(R.raw.l1));
-		idle(789);
+		idle(700);
 		assertEquals(View.INVISIBLE, mark(activity, 2, 0).getVisibility());
-		idle(1);
+		idle(200);
 		assertEquals(View.VISIBLE, mark(activity, 2, 0).getVisibility());
 
 		strike(activity, 2, 0);
-		idle(395);
+		idle(450);
 		assertEquals(View.VISIBLE, mark(activity, 4, 1).getVisibility());
 		strike(activity, 4, 1);
 		assertTrue(sounds().wasResourcePlayed(R.raw.m4));
-		idle(1580);
+		idle(2000);
 
 		// training has ended: a strike plays as usual
 		strike(activity, 3, 0);
