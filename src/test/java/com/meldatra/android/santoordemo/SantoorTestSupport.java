@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.meldatra.android.santoordemo.dastgah.DastgahBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
