@@ -80,14 +80,17 @@ public class Melody {
     	StringBuilder text = new StringBuilder("");
 
     	String readString;
-    	while (true) {
-    		readString = buffreader.readLine();
-    		if (readString == null)
-    			break;
+    	try {
+    		while (true) {
+    			readString = buffreader.readLine();
+    			if (readString == null)
+    				break;
 
-    		text.append(readString);
-    	} 
-    	buffreader.close();
+    			text.append(readString);
+    		}
+    	} finally {
+    		buffreader.close();
+    	}
 
     	// Lines are joined without separators, so a note split across lines reads as one.
     	melodyStr = text == null ? "" : text.toString();
@@ -225,9 +228,12 @@ public class Melody {
 		
 		if (hasNote) {
 	        BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
-	        out.write(melodyBuffer.toString());
-	        out.flush();
-	        out.close();
+	        try {
+	        	out.write(melodyBuffer.toString());
+	        	out.flush();
+	        } finally {
+	        	out.close();
+	        }
 
 	        result = true;
 		}

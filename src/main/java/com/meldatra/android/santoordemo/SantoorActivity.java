@@ -210,7 +210,7 @@ public class SantoorActivity
 	        	aboutDialog();
 	            break;
 	        default:
-	            result = super.onContextItemSelected(item);
+	            result = super.onOptionsItemSelected(item);
 	    }
 
 	    return result;
@@ -244,6 +244,9 @@ public class SantoorActivity
 	}
 
 	private boolean recordMenuAction(MenuItem item) {
+		//a melody still playing ends here, or its end would end the recording unsaved
+		mHandler.removeCallbacksAndMessages(null);
+		reset();
     	playingState = STATE_RECORDING;
 		pauseIndex = 1; 
     	
@@ -256,7 +259,7 @@ public class SantoorActivity
 
 		if (playingState == STATE_PLAYING || playingState == STATE_PAUSED) 
 		{
-			mHandler.removeCallbacks(runable);
+			mHandler.removeCallbacksAndMessages(null);
 		}
 
     	//still record
@@ -315,9 +318,13 @@ public class SantoorActivity
 		if (playingState != STATE_STOP && playingState != STATE_PAUSED) {
         	item.setIcon(R.drawable.pause);	
 
-        	// When already playing, play acts as pause; the running step sees STATE_PAUSED and
-        	// stores its index for resuming.
+        	// When already playing, play acts as pause; the pending step is dropped and its index
+        	// kept for resuming, so a quick Play again runs no second chain.
         	playingState = STATE_PAUSED;
+        	if (!pref_mute_playing) {
+        		mHandler.removeCallbacks(runable);
+        		pauseIndex = ((OneShotTask) runable).getIndex();
+        	}
 		} else 
 		{
 			if (selectedFilePath != null && selectedFilePath.length() > 0) {
@@ -420,7 +427,8 @@ public class SantoorActivity
 			}
 
 		} catch (Exception e) {
-
+			playingState = STATE_STOP;
+			Toast.makeText(getBaseContext(), R.string.err_read, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -770,9 +778,9 @@ public class SantoorActivity
 			for (int i = pauseIndex; i < this.trainNotes.length; i++) {
 				duration += this.trainNotes[i].getDuration();
 
-				//if this note isnt a silent stops
-				if (this.trainNotes[i].getNote() != 0 || 
-						this.trainNotes[i].getColumn() != 0) {
+				//if the next note isnt a silent stops
+				if (i + 1 < this.trainNotes.length && (this.trainNotes[i + 1].getNote() != 0 || 
+						this.trainNotes[i + 1].getColumn() != 0)) {
 					break;
 				}
 			}
@@ -821,7 +829,7 @@ public class SantoorActivity
 			SimpleDateFormat formatter;
 			// This pattern yields eight digits, a dash and six digits, which matches the filter
 			// that copyFileOrDir uses to keep recordings.
-			formatter = new SimpleDateFormat("yyyyddMM-hhmmss");
+			formatter = new SimpleDateFormat("yyyyddMM-HHmmss");
 
 			String fileName = outputPath + formatter.format(new Date()) + ".san";
 
@@ -1179,21 +1187,26 @@ public class SantoorActivity
 		InputStream in = null;
 		OutputStream out = null;
 
-		in = getAssets().open(filename);
+		try {
+			in = getAssets().open(filename);
 
-		String newFileName = outputPath + filename;
-		out = new FileOutputStream(newFileName);
+			String newFileName = outputPath + filename;
+			out = new FileOutputStream(newFileName);
 
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+			in.close();
+			in = null;
+			out.flush();
+			out.close();
+			out = null;
+		} finally {
+			if (in != null) in.close();
+			if (out != null) out.close();
 		}
-		in.close();
-		in = null;
-		out.flush();
-		out.close();
-		out = null;
 	}
 	
 	private void reset() {
@@ -1230,16 +1243,16 @@ public class SantoorActivity
 		try {
 			if (playingState == STATE_PLAYING || playingState == STATE_PAUSED) 
 			{
-				mHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-					}
-				}, 1);
+				mHandler.removeCallbacksAndMessages(null);
 			}
 		} catch (Exception e) {}
 		
 		strokTime[0] = 0;
     	strokTime[1] = 0;
+
+		//a recreated screen, say after turning the phone, reads its own image size again
+		santoorButtom = 0;
+		santoorRight = 0;
 
     	pColumn[0] = 1;
 		pColumn[1] = 1;

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,20 @@ public class PlayingTest {
 
 		touch(activity, MotionEvent.ACTION_UP, place(activity, 5, 1));
 		assertEquals(View.INVISIBLE, mark(activity, 5, 1).getVisibility());
+	}
+
+	@Test
+	public void aTouchAfterTurningThePhoneMapsToTheNewSize() {
+		ActivityController<Playing> controller = launch();
+		loadAllSamples();
+		strike(controller.get(), 1, 0);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		Playing turned = controller.recreate().get();
+		touch(turned, MotionEvent.ACTION_DOWN, place(turned, 9, 2));
+
+		assertEquals(View.VISIBLE, mark(turned, 9, 2).getVisibility());
+		assertTrue(sounds().wasResourcePlayed(R.raw.r9));
 	}
 
 	@Test

@@ -40,6 +40,22 @@ public class RecordPlayTrainingTest {
 	}
 
 	@Test
+	public void recordDuringPlaybackIsSavedAfterTheMelodyWouldHaveEnded() throws Exception {
+		Playing activity = start();
+		loadAllSamples();
+		open(activity, "three.san", MELODY);
+		idle(100);
+
+		shadowOf(activity).clickMenuItem(R.id.record);
+		strike(activity, 1, 0);
+		strike(activity, 2, 0);
+		idle(5000);
+		shadowOf(activity).clickMenuItem(R.id.stop);
+
+		assertTrue(activity.getTitle().toString().matches("Santoor Demo - \\d{8}-\\d{6}\\.san"));
+	}
+
+	@Test
 	public void stopWithNothingStruckSavesNothing() {
 		Playing activity = start();
 
@@ -85,6 +101,15 @@ public class RecordPlayTrainingTest {
 		shadowOf(activity).clickMenuItem(R.id.play);
 		idle(100);
 		assertEquals(3, sounds().getResourcePlaybacks(R.raw.l1).size());
+
+		// Play right after a pause resumes at the next note in one chain
+		shadowOf(activity).clickMenuItem(R.id.play);
+		idle(100);
+		shadowOf(activity).clickMenuItem(R.id.play);
+		idle(5000);
+		assertEquals(3, sounds().getResourcePlaybacks(R.raw.l1).size());
+		assertEquals(2, sounds().getResourcePlaybacks(R.raw.l2).size());
+		assertEquals(2, sounds().getResourcePlaybacks(R.raw.m4).size());
 	}
 
 	@Test
@@ -142,5 +167,16 @@ public class RecordPlayTrainingTest {
 		// training has ended: a strike plays as usual
 		strike(activity, 3, 0);
 		assertTrue(sounds().wasResourcePlayed(R.raw.l3));
+
+		// Stop right after a strike shows no next note, and Play starts again at the first
+		shadowOf(activity).clickMenuItem(R.id.play);
+		idle(100);
+		strike(activity, 1, 0);
+		shadowOf(activity).clickMenuItem(R.id.stop);
+		idle(2000);
+		assertEquals(View.INVISIBLE, mark(activity, 2, 0).getVisibility());
+		shadowOf(activity).clickMenuItem(R.id.play);
+		idle(100);
+		assertEquals(View.VISIBLE, mark(activity, 1, 0).getVisibility());
 	}
 }
