@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 and 9: Open from the main screen, and the file dialog's own branches. */
+/** Open from the main screen, and the file dialog's own branches. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDialogTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 1, 2 and 8: start, strike notes, about. */
+/** Start, strike notes, about. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 3, 5 and 6: record, play / pause / resume / stop, training. */
+/** Record, play / pause / resume / stop, training. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlayTrainingTest {
 

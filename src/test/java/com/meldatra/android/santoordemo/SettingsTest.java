@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the settings screen and what each setting changes on the main screen. */
+/** The settings screen and what each setting changes on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
