@@ -305,7 +305,7 @@ public class SantoorActivity
 		intent.putExtra("CAN_SELECT_DIR", true);
 
 		//alternatively you can set file filter
-		intent.putExtra("SELECTION_MODE", 1);
+		intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
 		intent.putExtra("FORMAT_FILTER", new String[] { "san" } );
 
 		startActivityForResult(intent, REQUEST_LOAD);
@@ -595,9 +595,9 @@ public class SantoorActivity
 				}
 				else if(multiTocheEnable && actionCode == MotionEvent.ACTION_POINTER_DOWN)
 				{
-					// Shifting by 8 extracts the pointer index from the action, which is what
-					// getX(id) and getY(id) expect.
-					int id = action >> 8;
+					// Shifting extracts the pointer index from the action, which is what getX(id)
+					// and getY(id) expect.
+					int id = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 					float pressure = event.getPressure(1);	
 

@@ -63,7 +63,7 @@ public class DastgahBase {
 			status = DastgahCol.soundPoolStatus.get(sound);
 
 		// status 0 means the sample finished loading successfully
-		if (status == 0 || Build.VERSION.SDK_INT < 8)
+		if (status == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return true;
 		else
 			return false;

@@ -116,7 +116,7 @@ public class DastgahCol {
 	private void loadSounds() {
 		// Before SDK 8 there is no load-complete callback, so all samples are queued at once and
 		// the dialog closes after a fixed two seconds.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			for (int i = 0; i < soundMap.size(); i++) {
 				soundPoolMap
 						.put(soundMap.get(i), soundPool.load(context,
