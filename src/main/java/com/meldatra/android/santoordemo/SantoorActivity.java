@@ -107,7 +107,7 @@ public class SantoorActivity
 	public void onResume() {
 		currrentLocale = prefs.getString("pref_language", "fa");
 
-		noteTextView = ((TextView) findViewById(R.id.imageNotes));
+		noteTextView = (TextView) findViewById(R.id.imageNotes);
 
 		changeLanguage();
 
@@ -158,7 +158,7 @@ public class SantoorActivity
 		changeLanguage();
 
 		currrentLocale = prefs.getString("pref_language", "fa");
-		noteTextView = ((TextView) findViewById(R.id.imageNotes));
+		noteTextView = (TextView) findViewById(R.id.imageNotes);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class SantoorActivity
 
 	private void openAndRead(boolean allowReapting) throws IOException {
 
-		melody = new Melody(this);;
+		melody = new Melody(this);
 		melody.readMelody(selectedFilePath);
 
 		String rate = melody.getRate();
@@ -433,7 +433,7 @@ public class SantoorActivity
 	}
 
 	private Runnable createRunnable( final SingleNote[] singleNotes, final int index, final int previousIndex ) {
-		Runnable aRunnable = new OneShotTask(singleNotes, index) 
+		return new OneShotTask(singleNotes, index) 
 		{
 			@Override
 			public void run() {
@@ -489,8 +489,6 @@ public class SantoorActivity
         		}
 			}
 		};
-		
-		return aRunnable;
 	}
 
 	@Override
@@ -599,8 +597,6 @@ public class SantoorActivity
 					// and getY(id) expect.
 					int id = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
-					float pressure = event.getPressure(1);	
-
 					evaluateNote((int) event.getX(id), (int) event.getY(id), 1, 0);
 					clickAction(1, ImageView.VISIBLE);
 				}
@@ -656,7 +652,7 @@ public class SantoorActivity
 			if (row < 2) {
 				if (!(x < lr * 2) && !(x >= santoorRight - lr)) {
 					int r = lr * 2;
-					c = (int) (x - lr * 2 ) / r + 1;
+					c = (x - lr * 2) / r + 1;
 				} else {
 					return true;
 				}
@@ -664,7 +660,7 @@ public class SantoorActivity
 			} else {
 				if (!(x < lr) && !(x >= santoorRight - lr * 2)) {
 					int r = lr * 2;
-					c = (int) ((int) x - lr ) / r + 1;
+					c = (x - lr) / r + 1;
 				} else {
 					return true;
 				}
@@ -1091,7 +1087,6 @@ public class SantoorActivity
 
 		@Override
 		public void handleMessage(Message msg) {
-			SantoorActivity activity = mActivity.get();
 		}
 	}
 	

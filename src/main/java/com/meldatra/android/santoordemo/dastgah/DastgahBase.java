@@ -15,7 +15,6 @@ public class DastgahBase {
 
 		if (millis > 0) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(millis);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -77,13 +76,12 @@ public class DastgahBase {
 	}
 
 	protected float getValume(AudioManager mgr) {
-		float actualVolume = (float) mgr
+		float actualVolume = mgr
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) mgr
+		float maxVolume = mgr
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales the pool volume to the current music stream level, e.g. 5 of 15 gives about 0.33.
-		float volume = actualVolume / maxVolume;
-		return volume;
+		return actualVolume / maxVolume;
 	}
 
 }
