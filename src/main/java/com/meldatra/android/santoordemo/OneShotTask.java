@@ -9,8 +9,8 @@ public class OneShotTask implements Runnable {
 	
 	public OneShotTask() {}
 	
-	OneShotTask(SingleNote[] setSinglNotes, int index) {
-		singleNotes = setSinglNotes;
+	OneShotTask(SingleNote[] singleNotes, int index) {
+		this.singleNotes = singleNotes;
 		this.index = index;
 	}
 

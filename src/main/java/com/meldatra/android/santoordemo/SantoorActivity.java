@@ -1150,7 +1150,7 @@ public class SantoorActivity
 			if (!dir.exists())
 				dir.mkdir();
 
-			//delete files whose names are not of the recorded type yyyyddMM-hhmmss 
+			//delete files whose names are not of the recorded type yyyyddMM-HHmmss
 			String dirList[] = dir.list();
 			if (dirList != null && dirList.length > 0) {
 				for (String f : dirList) {

@@ -26,8 +26,8 @@ public class ChaharGaah extends DastgahBase {
 	}
 
 	public static void initSounds() {
-		// Keys are note ids 1..27, so 8, 17 and 27 are the ninth-column-style positions in each
-		// row of nine.
+		// Keys are note ids 1..27: 8 and 17 are the eighth note of the first two rows of nine, 27
+		// the ninth note of the last.
 		soundMap.put(8, R.raw.l84gah);
 		soundMap.put(17, R.raw.m84gah);
 		soundMap.put(27, R.raw.r94gah);

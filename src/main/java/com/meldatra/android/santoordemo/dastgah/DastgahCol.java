@@ -22,7 +22,7 @@ import java.util.TimerTask;
 public class DastgahCol {
 
 	private int rawIndex = 0;
-	protected List<Integer> soundMap;
+	protected List<Integer> rawIds;
 
 	protected SoundPool soundPool;
 	protected static HashMap<Integer, Integer> soundPoolMap,
@@ -76,16 +76,16 @@ public class DastgahCol {
 						rawIndex++;
 						// Samples load one at a time: each completion starts the next until
 						// rawIndex reaches the end of the list.
-						if (rawIndex != soundMap.size()) {
-							soundPoolMap.put(soundMap.get(rawIndex),
+						if (rawIndex != rawIds.size()) {
+							soundPoolMap.put(rawIds.get(rawIndex),
 									soundPool.load(context,
-											soundMap.get(rawIndex), 1));
+											rawIds.get(rawIndex), 1));
 						}
 						// The dialog closes only once a status has arrived for every entry;
 						// duplicate raw ids across dastgahs still get separate pool ids, so counts
 						// match.
 						soundPoolStatus.put(soundId, status);
-						if (soundPoolStatus.size() == soundMap.size()) {
+						if (soundPoolStatus.size() == rawIds.size()) {
 							if (dialog != null)
 								dialog.dismiss();
 						}
@@ -101,14 +101,14 @@ public class DastgahCol {
 		progress(context);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		soundPoolStatus = new HashMap<Integer, Integer>();
-		soundMap = new ArrayList<Integer>();
+		rawIds = new ArrayList<Integer>();
 		// Nava is not added because it reuses Shoor's samples; the order here is the load order.
-		soundMap.addAll(Shoor.getRawIds());
-		soundMap.addAll(Segah.getRawIds());
-		soundMap.addAll(Homayoon.getRawIds());
-		soundMap.addAll(ChaharGaah.getRawIds());
-		soundMap.addAll(RastPanjGaah.getRawIds());
-		soundMap.addAll(Mahoor.getRawIds());
+		rawIds.addAll(Shoor.getRawIds());
+		rawIds.addAll(Segah.getRawIds());
+		rawIds.addAll(Homayoon.getRawIds());
+		rawIds.addAll(ChaharGaah.getRawIds());
+		rawIds.addAll(RastPanjGaah.getRawIds());
+		rawIds.addAll(Mahoor.getRawIds());
 
 		loadSounds();
 	}
@@ -117,10 +117,10 @@ public class DastgahCol {
 		// Before SDK 8 there is no load-complete callback, so all samples are queued at once and
 		// the dialog closes after a fixed two seconds.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-			for (int i = 0; i < soundMap.size(); i++) {
+			for (int i = 0; i < rawIds.size(); i++) {
 				soundPoolMap
-						.put(soundMap.get(i), soundPool.load(context,
-								soundMap.get(i), 1));
+						.put(rawIds.get(i), soundPool.load(context,
+								rawIds.get(i), 1));
 			}
 			long msec = 2000;
 			Timer timer = new Timer();
@@ -136,8 +136,8 @@ public class DastgahCol {
 			// this load.
 			rawIndex = 0;
 			checkOnLoadMethod();
-			soundPoolMap.put(soundMap.get(rawIndex),
-					soundPool.load(context, soundMap.get(rawIndex), 1));
+			soundPoolMap.put(rawIds.get(rawIndex),
+					soundPool.load(context, rawIds.get(rawIndex), 1));
 		}
 	}
 }
