@@ -1193,11 +1193,7 @@ public class SantoorActivity
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
-			in.close();
-			in = null;
 			out.flush();
-			out.close();
-			out = null;
 		} finally {
 			if (in != null) in.close();
 			if (out != null) out.close();
